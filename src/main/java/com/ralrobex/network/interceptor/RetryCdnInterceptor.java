@@ -1,0 +1,140 @@
+package com.ralrobex.network.interceptor;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * On a 4xx/5xx reply or a timeout, the request is moved to the backup host and port in SERVER_URL2
+ * / SERVER_URL2_PORT.
+ */
+public class RetryCdnInterceptor implements Interceptor {
+    private static final String TAG = "Interceptor";
+    /**
+     * One counter for all requests through this instance, across recursive calls. It is set back
+     * to 0 on every non-recursive return.
+     */
+    private int retryNum = 0;
+    private int CONNECT_RETRY_TIMES = 2;
+    private String SERVER_URL2;
+    /**
+     * 备用服务器端口
+     */
+    private int SERVER_URL2_PORT;
+
+    private int maxRetry = 2;
+
+    public RetryCdnInterceptor() {
+
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        return proceMark(chain, request);
+    }
+
+    // 失败时切换到备用服务器并重试，超过最大次数后返回空的json响应
+    private Response proceMark(Interceptor.Chain chain, Request mrequest) {
+        Response response = null;
+        int Code = 0;
+        int Codetime = 0;
+        String errorString = "";
+        if (mrequest == null)
+            mrequest = chain.request();
+        try {
+            response = chain.proceed(mrequest);
+            if (!response.isSuccessful() && (response.code() >= 400 && response.code() < 600)) {
+                // Reroute only when not already on the backup, so the recursive call skips this
+                // branch instead of rerouting again.
+                if (!(TextUtils.equals(mrequest.url().host(), SERVER_URL2) && mrequest.url().port() == SERVER_URL2_PORT)) {
+
+                    Request.Builder requestBuilder = mrequest.newBuilder();
+                    HttpUrl httpUrl = mrequest.url();
+                    return proceMark(chain, requestBuilder.url(httpUrl.newBuilder().scheme(httpUrl.scheme()).host(SERVER_URL2).port(
+                            SERVER_URL2_PORT).build()).build());
+                }
+
+                // This uses > 400, so a 400 from the backup is not retried. Attempts stop once
+                // retryNum reaches maxRetry.
+                while (!response.isSuccessful() && (response.code() > 400 && response.code() < 600)) {
+                    if (retryNum >= maxRetry) {
+                        break;
+                    }
+                    ++retryNum;
+                    response = chain.proceed(mrequest);
+
+                }
+
+
+                Code = response.code();
+                errorString = response.message();
+            }
+        } catch (Exception e) {
+
+            // Only a timeout marks 408 and leads to rerouting; other exceptions just keep their
+            // message.
+            if (e instanceof SocketTimeoutException) {
+                Codetime = 408;
+                errorString = e.toString();
+            } else if (e instanceof ConnectException) {
+                errorString = e.toString();
+            } else if (e instanceof IllegalArgumentException) {
+                errorString = e.toString();
+            } else {
+                errorString = e.toString();
+            }
+        }
+
+        if (retryNum >= maxRetry) {
+            // Synthetic reply with body "{}": code is the last HTTP code, or 0 after an exception.
+            // It carries the chain's original request.
+            Response.Builder builder = new Response.Builder().code(Code).message(errorString).request(chain.request()).protocol(Protocol.HTTP_1_0).addHeader("content-type", "application/json; charset=utf-8");
+
+            retryNum = 0;
+
+            builder.body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), "{}"));
+
+            return builder.build();
+
+        }
+        // Timeouts always retry on the backup. With maxRetry 2, a timeout on the primary is
+        // followed by up to three backup attempts before the empty reply.
+        if (Codetime == 408) {
+            Request request = chain.request();
+            if (TextUtils.equals(mrequest.url().host(), SERVER_URL2) && mrequest.url().port() == SERVER_URL2_PORT) {
+
+                ++retryNum;
+
+
+                Request.Builder requestBuilder = mrequest.newBuilder();
+                HttpUrl httpUrl = mrequest.url();
+
+                return proceMark(chain, requestBuilder.url(httpUrl.newBuilder().scheme(httpUrl.scheme()).host(SERVER_URL2).port(
+                        SERVER_URL2_PORT).build()).build());
+            } else {
+                Request.Builder requestBuilder = mrequest.newBuilder();
+                HttpUrl httpUrl = mrequest.url();
+
+                return proceMark(chain, requestBuilder.url(httpUrl.newBuilder().scheme(httpUrl.scheme()).host(SERVER_URL2).port(
+                        SERVER_URL2_PORT).build()).build());
+            }
+        } else {
+            // Every case other than a timeout returns the last response as is.
+            retryNum = 0;
+            return response;
+        }
+
+    }
+
+}
