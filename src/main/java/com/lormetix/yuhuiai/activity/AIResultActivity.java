@@ -110,6 +110,12 @@ public class AIResultActivity extends BaseActivity  implements EasyPermissions.P
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     /**
      * Saves straight away so the user does not have to tap again after granting.
      */

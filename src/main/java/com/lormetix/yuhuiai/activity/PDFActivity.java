@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -37,7 +38,7 @@ public class PDFActivity extends AppCompatActivity {
         mWebView = findViewById(R.id.webView2);
         titletV = findViewById(R.id.title_tv);
         Intent intent = getIntent();
-        intent.getStringExtra("url");
+        String url = intent.getStringExtra("url");
         String title = intent.getStringExtra("title");
         titletV.setText(title);
         WebSettings webSetting = mWebView.getSettings();
@@ -60,7 +61,7 @@ public class PDFActivity extends AppCompatActivity {
         printTxtPath3 = getApplicationContext().getFilesDir()
                 .getAbsolutePath() + "/installPackage.pdf";
         String url333 = "https://www.w3.org/WAI/ER/tests/xhtml/testfiles/resources/pdf/dummy.pdf";
-        downLoaderFile(url333);
+        downLoaderFile(TextUtils.isEmpty(url) ? url333 : url);
 
     }
 

@@ -1,0 +1,32 @@
+package com.lormetix.yuhuiai.common;
+
+/**
+ * The body of a DashScope image-synthesis task: model, input.prompt, parameters.size and n.
+ */
+public class ImageSynthesisHelper {
+    private final String model = "wanx-v1";
+    private final Input input;
+    private final Parameters parameters;
+
+    public ImageSynthesisHelper(String prompt, String size) {
+        input = new Input(prompt);
+        parameters = new Parameters(size);
+    }
+
+    static class Input {
+        private final String prompt;
+
+        Input(String prompt) {
+            this.prompt = prompt;
+        }
+    }
+
+    static class Parameters {
+        private final String size;
+        private final int n = 1;
+
+        Parameters(String size) {
+            this.size = size;
+        }
+    }
+}

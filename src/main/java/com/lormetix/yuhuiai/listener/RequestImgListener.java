@@ -1,0 +1,5 @@
+package com.lormetix.yuhuiai.listener;
+
+public interface RequestImgListener {
+    void getImg(String imgUrl);
+}

@@ -1,0 +1,5 @@
+package com.lormetix.yuhuiai.listener;
+
+public interface TxtAIListener {
+    void getAIRequest(String string);
+}
