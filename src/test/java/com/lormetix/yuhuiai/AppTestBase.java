@@ -1,0 +1,69 @@
+package com.lormetix.yuhuiai;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralrobex.network.NetManager;
+import com.ralrobex.network.RetrofitClient;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Each test is a new start of the app, pointed at the stand-in server as the README's start does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+    protected static StandInServer server;
+
+    @Before
+    public void pointAppAtStandIn() throws Exception {
+        if (server == null) {
+            server = new StandInServer();
+        }
+        server.received.clear();
+        Field instance = RetrofitClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        NetManager.getNetManager().builder.setInterceptor(server.redirect());
+    }
+
+    /** Runs the main looper, letting the app's background work finish, until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static long requestsTo(String path) {
+        return server.received.stream().filter(r -> r.path.equals(path)).count();
+    }
+}
