@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -40,11 +41,14 @@ public abstract class AppTestBase {
         NetManager.getNetManager().builder.setInterceptor(server.redirect());
     }
 
-    /** Runs the main looper, letting the app's background work finish, until the condition holds. */
+    /**
+     * Runs the main looper, its clock keeping up with the time that passes, while the app's
+     * background work goes on, until the condition holds.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
