@@ -46,9 +46,14 @@ public abstract class AppTestBase {
      * background work goes on, until the condition holds.
      */
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        waitUntil(what, condition, Duration.ofMillis(10));
+    }
+
+    /** As above, the looper's clock moving by clockStep a round (zero: the clock stands still). */
+    public static void waitUntil(String what, BooleanSupplier condition, Duration clockStep) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(clockStep);
             if (condition.getAsBoolean()) {
                 return;
             }

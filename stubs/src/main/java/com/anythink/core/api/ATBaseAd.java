@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 public abstract class ATBaseAd {
-    public static final long SHOW_MS = 3000;
+    public static final long SHOW_MS = 1000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String placementId;
     private boolean ready;
