@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetix.yuhuiai.activity.AIActivity;
 import com.lormetix.yuhuiai.activity.AIResultActivity;
@@ -77,7 +78,17 @@ public class DrawingTest extends AppTestBase {
     @Test
     public void aPromptWithAChosenSizeOpensItsPicture() throws Exception {
         AIActivity activity = drawing("0");
-        ((EditText) activity.findViewById(R.id.send_msg)).setText("湖边的灯塔");
+        EditText prompt = activity.findViewById(R.id.send_msg);
+        prompt.setText("草稿");
+        activity.findViewById(R.id.clear_img).performClick();
+        assertEquals("0/220", ((TextView) activity.findViewById(R.id.t_num)).getText().toString());
+        RecyclerView styles = activity.findViewById(R.id.style_list);
+        assertEquals(5, styles.getAdapter().getItemCount());
+        styles.getChildAt(1).findViewById(R.id.rl2).performClick();
+        idle();
+        assertEquals(android.view.View.VISIBLE, styles.getChildAt(1).findViewById(R.id.click_bg2).getVisibility());
+        assertEquals(android.view.View.GONE, styles.getChildAt(0).findViewById(R.id.click_bg).getVisibility());
+        prompt.setText("湖边的灯塔");
         activity.findViewById(R.id.rl_bili2).performClick();
         assertEquals(activity.getColor(R.color.e93b68), ((TextView) activity.findViewById(R.id.txt2)).getCurrentTextColor());
         activity.findViewById(R.id.make_btn).performClick();
