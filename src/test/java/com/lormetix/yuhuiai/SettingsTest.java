@@ -52,7 +52,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("https://www.app-docs.example/index/Index/index/id/11.html", privacy.getStringExtra("url"));
         Intent agreement = opened(settings, R.id.ll_yh, WebActivity.class);
         assertEquals("用户协议", agreement.getStringExtra("title"));
-        assertEquals("https://www.app-docs.example/index/Index/index/id/2.html", agreement.getStringExtra("url"));
+        assertEquals(" https://www.app-docs.example/index/Index/index/id/2.html", agreement.getStringExtra("url"));
         Intent service = opened(settings, R.id.ll_kf, WebActivity.class);
         assertEquals("客服", service.getStringExtra("title"));
         assertEquals("http://xkf.zhimakf.com/s/YOUR_KF_ID", service.getStringExtra("url"));

@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.ll_yh:
                 jumpWebPage("用户协议",
-                        "https://www.app-docs.example/index/Index/index/id/2.html");
+                        " https://www.app-docs.example/index/Index/index/id/2.html");
                 break;
             case R.id.ll_zc:
                 jumpWebPage("隐私政策",
