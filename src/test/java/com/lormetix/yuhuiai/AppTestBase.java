@@ -35,6 +35,7 @@ public abstract class AppTestBase {
             server = new StandInServer();
         }
         server.received.clear();
+        // A new process: no RetrofitClient is left over from an earlier test's application.
         Field instance = RetrofitClient.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
