@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,10 +44,10 @@ public class StandInServer {
     public static class Received {
         public final String method;
         public final String path;
-        public final Map<String, List<String>> headers;
+        public final Headers headers;
         public final String body;
 
-        Received(String method, String path, Map<String, List<String>> headers, String body) {
+        Received(String method, String path, Headers headers, String body) {
             this.method = method;
             this.path = path;
             this.headers = headers;
@@ -54,10 +55,7 @@ public class StandInServer {
         }
 
         public String header(String name) {
-            for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
-                if (entry.getKey().equalsIgnoreCase(name)) return entry.getValue().get(0);
-            }
-            return null;
+            return headers.getFirst(name);
         }
     }
 
@@ -111,7 +109,7 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String body = new String(readAll(exchange), StandardCharsets.UTF_8);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         URI uri = exchange.getRequestURI();
         String path = uri.getPath();
         received.add(new Received(exchange.getRequestMethod(), path, exchange.getRequestHeaders(), body));
@@ -270,10 +268,6 @@ public class StandInServer {
                 + "/Resources<</Font<</F1 5 0 R>>>>>>endobj\n4 0 obj<</Length " + text.length() + ">>stream\n" + text
                 + "\nendstream endobj\n5 0 obj<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>endobj\n"
                 + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        return exchange.getRequestBody().readAllBytes();
     }
 
     private static void json(HttpExchange exchange, JsonObject reply) throws IOException {

@@ -175,13 +175,12 @@ public class HelpersTest extends AppTestBase {
         TestAdapter adapter = new TestAdapter(app, Arrays.asList(new MessageBean("问", 1), new MessageBean("答", 2),
                 new MessageBean("未知", 0)));
         assertEquals(TestAdapter.MESSAGE_LEFT, adapter.getItemViewType(0));
-        String[] expected = {"tv_left", "tv_right", "tv_right"};
+        int[] views = {R.id.tv_left, R.id.tv_right, R.id.tv_right};
+        String[] texts = {"问", "答", "未知"};
         for (int i = 0; i < 3; i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            int id = expected[i].equals("tv_left") ? R.id.tv_left : R.id.tv_right;
-            TextView text = holder.itemView.findViewById(id);
-            assertEquals(i == 0 ? "问" : i == 1 ? "答" : "未知", text.getText().toString());
+            assertEquals(texts[i], ((TextView) holder.itemView.findViewById(views[i])).getText().toString());
         }
     }
 }

@@ -37,8 +37,8 @@ public class AdSdkManagerHelper {
     }
 
     public List<AdListModel> getModelList() {
-        String json = SharedPreferencesUtil.getString(AppContext.getContext(), AD_LIST_KEY, "");
-        return TextUtils.isEmpty(json) ? null : Utils.parseList(json, AdListModel.class);
+        return Utils.parseList(SharedPreferencesUtil.getString(AppContext.getContext(), AD_LIST_KEY, ""),
+                AdListModel.class);
     }
 
     public AdListModel getAdModel(List<AdListModel> list, String position) {

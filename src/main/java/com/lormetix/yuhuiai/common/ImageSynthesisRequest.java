@@ -46,13 +46,13 @@ public class ImageSynthesisRequest extends BaseDataFetcher {
                     @Override
                     public void onNext(JsonObject reply) {
                         MyLoading.closeDialog();
+                        JsonObject output = output(reply);
                         if (!"SUCCEEDED".equals(status(reply))) {
-                            JsonObject output = output(reply);
                             ToastUtils.showTip(context, output.has("message")
                                     ? output.get("message").getAsString() : "生成失败，请稍后重试");
                             return;
                         }
-                        String url = output(reply).getAsJsonArray("results").get(0)
+                        String url = output.getAsJsonArray("results").get(0)
                                 .getAsJsonObject().get("url").getAsString();
                         if (imgListener != null) {
                             imgListener.getImg(url);
