@@ -25,6 +25,8 @@ public class PdfTest extends AppTestBase {
                 .putExtra("url", server.base() + "/files/guide.pdf").putExtra("title", "使用指南");
         PDFActivity activity = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
         WebView webView = activity.findViewById(R.id.webView2);
+        // FileDownloader starts its service from its own launcher thread.
+        waitUntil("the downloader service", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent downloader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FileDownloadService.SharedMainProcessService.class.getName(), downloader.getComponent().getClassName());
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, downloader).create().startCommand(0, 1);
