@@ -106,6 +106,8 @@ public class AdTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ATBaseAd.SHOW_MS));
         assertEquals(1, printedTimes("激励广告：广告激励下发"));
         assertEquals("the server asked for more", 2, printedTimes("激励广告：广告显示"));
+        // The second show's report is still on its way: its reply must not reach the next test.
+        waitUntil("the second report's reply", () -> ShadowLog.getLogsForTag("nowAdViewModel").size() == 2, Duration.ZERO);
         assertEquals(0, printedTimes("插屏广告"));
     }
 
