@@ -12,7 +12,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Maps a BaseResponse code to a callback: 0 or 200 to onSuccess, 400 and any unlisted code to
+ * Maps a BaseResponse code to a callback: -1, 0 or 200 to onSuccess, 400 and any unlisted code to
  * dealSpecialCode, and 401 to delealCode.
  */
 public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
@@ -29,9 +29,10 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
     @Override
     public void onNext(BaseResponse<T> value) {
         if (value == null) return;
-        //错误码 -1 也先按成功处理
+        //错误码 -1 也按成功处理，且只处理一次
         if (value.getCode() == -1) {
             handleSuccess(value);
+            return;
         }
         int code = value.getCode();
         switch (code) {

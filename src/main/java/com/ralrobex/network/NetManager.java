@@ -22,7 +22,7 @@ public class NetManager {
     public static String baseUrlUat = "https://apis-uat.example/";
     public static String baseUrlRel = "https://apis.example/";
 
-    private static NetManager instance;
+    private static volatile NetManager instance;
     public Builder builder;
     private String baseUrl;
     private String mToken;
@@ -60,6 +60,7 @@ public class NetManager {
         if (TextUtils.isEmpty(baseUrl)) {
             return;
         }
+        this.baseUrl = baseUrl;
     }
 
     /**

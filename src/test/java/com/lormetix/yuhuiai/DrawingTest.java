@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.lormetix.yuhuiai.activity.AIActivity;
 import com.lormetix.yuhuiai.activity.AIResultActivity;
 import com.lormetix.yuhuiai.activity.PicDetailsActivity;
@@ -88,6 +89,10 @@ public class DrawingTest extends AppTestBase {
         idle();
         assertEquals(android.view.View.VISIBLE, styles.getChildAt(1).findViewById(R.id.click_bg2).getVisibility());
         assertEquals(android.view.View.GONE, styles.getChildAt(0).findViewById(R.id.click_bg).getVisibility());
+        styles.getChildAt(1).findViewById(R.id.rl1).performClick();
+        idle();
+        assertEquals(android.view.View.VISIBLE, styles.getChildAt(1).findViewById(R.id.click_bg).getVisibility());
+        assertEquals(android.view.View.GONE, styles.getChildAt(1).findViewById(R.id.click_bg2).getVisibility());
         prompt.setText("湖边的灯塔");
         activity.findViewById(R.id.rl_bili2).performClick();
         assertEquals(activity.getColor(R.color.e93b68), ((TextView) activity.findViewById(R.id.txt2)).getCurrentTextColor());
@@ -102,7 +107,12 @@ public class DrawingTest extends AppTestBase {
         assertEquals("enable", create.header("X-DashScope-Async"));
         assertEquals("dashscope.aliyuncs.com", create.header("X-Original-Host"));
         assertTrue(create.body.contains("\"prompt\":\"湖边的灯塔\""));
+        assertEquals("<portrait>", style(create));
         assertTrue(ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static String style(StandInServer.Received create) {
+        return JsonParser.parseString(create.body).getAsJsonObject().getAsJsonObject("parameters").get("style").getAsString();
     }
 
     @Test
@@ -146,6 +156,7 @@ public class DrawingTest extends AppTestBase {
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.select_pic).getVisibility());
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.select_btn).getVisibility());
 
+        ((RecyclerView) activity.findViewById(R.id.style_list)).getChildAt(0).findViewById(R.id.rl2).performClick();
         ((EditText) activity.findViewById(R.id.send_msg)).setText("把照片变成油画");
         activity.findViewById(R.id.make_btn).performClick();
         waitUntil("the result", () -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -153,6 +164,7 @@ public class DrawingTest extends AppTestBase {
         assertEquals(AIResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("把照片变成油画", result.getStringExtra("describe"));
         assertEquals(1024, pngSize(result.getStringExtra("imgUrl"))[0]);
+        assertEquals("<photography>", style(server.received.stream().filter(r -> r.path.equals(GENERATE)).findFirst().get()));
     }
 
     private AIResultActivity result() {

@@ -86,6 +86,18 @@ public class GalleryTest extends AppTestBase {
     }
 
     @Test
+    public void aRebuiltHomeViewKeepsOneTabForEachPage() throws Exception {
+        home();
+        MainFragment main = fragment(MainFragment.class);
+        main.getParentFragmentManager().beginTransaction().detach(main).commitNow();
+        main.getParentFragmentManager().beginTransaction().attach(main).commitNow();
+        TabLayout tabs = main.getView().findViewById(R.id.tab);
+        waitUntil("the model list again", () -> tabs.getTabCount() > 0);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(3, ((ViewPager2) main.getView().findViewById(R.id.vp_main)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aCardOpensItsPictureDetails() throws Exception {
         home();
         shownModelPage().getChildAt(1).performClick();

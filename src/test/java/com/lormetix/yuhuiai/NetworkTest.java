@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -83,6 +85,9 @@ public class NetworkTest extends AppTestBase {
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "userMsg", "user-7");
         requestModels();
         assertEquals("user-7", lastRequest().header("accountId"));
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "userMsg", "");
+        requestModels();
+        assertNull("a cleared user id is no longer sent", lastRequest().header("accountId"));
     }
 
     @Test
@@ -102,12 +107,18 @@ public class NetworkTest extends AppTestBase {
     }
 
     @Test
-    public void aConnectionErrorReachesOnError() throws Exception {
+    public void aRefusedConnectionOrATimeoutReachesOnErrorAsItself() throws Exception {
         StandInServer closed = new StandInServer();
         closed.stop();
-        NetManager.getNetManager().builder.setInterceptor(closed.redirect());
-        Recorder<List<ModelListBean>> recorder = requestModels();
-        waitUntil("the error", () -> recorder.calls.stream().anyMatch(call -> call.startsWith("error")));
+        Interceptor refused = closed.redirect();
+        boolean[] timeout = {false};
+        NetManager.getNetManager().builder.setInterceptor(chain -> {
+            if (timeout[0]) throw new SocketTimeoutException("timeout");
+            return refused.intercept(chain);
+        });
+        assertEquals(List.of("code " + ExceptionHandle.NETWORK_ERROR, "error 网络出小差了，请检查网络后重试!"), requestModels().calls);
+        timeout[0] = true;
+        assertEquals(List.of("code " + ExceptionHandle.TIMEOUT_ERROR, "error 网络出小差了，请检查网络后重试!"), requestModels().calls);
     }
 
     private static BaseResponse<String> reply(int code) {
@@ -125,7 +136,8 @@ public class NetworkTest extends AppTestBase {
         recorder.onNext(reply(400));
         recorder.onNext(reply(500));
         recorder.onNext(reply(401));
-        assertEquals(List.of("success", "success", "special 400 m400", "special 500 m500"), recorder.calls);
+        recorder.onNext(reply(-1));
+        assertEquals(List.of("success", "success", "special 400 m400", "special 500 m500", "success"), recorder.calls);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lormetix.yuhuiai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ public class PdfTest extends AppTestBase {
                 .putExtra("url", server.base() + "/files/guide.pdf").putExtra("title", "使用指南");
         PDFActivity activity = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
         WebView webView = activity.findViewById(R.id.webView2);
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
         // FileDownloader starts its service from its own launcher thread.
         waitUntil("the downloader service", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent downloader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

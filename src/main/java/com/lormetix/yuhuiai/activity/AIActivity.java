@@ -3,7 +3,6 @@ package com.lormetix.yuhuiai.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.lormetix.yuhuiai.R;
@@ -17,7 +16,6 @@ import com.lormetix.yuhuiai.fragment.TxtToPicFragment;
 public class AIActivity extends BaseActivity {
 
     private static String editTipMsg;
-    private Fragment fragment;
 
     public static String getEditTipMsg() {
         return editTipMsg;
@@ -32,16 +30,7 @@ public class AIActivity extends BaseActivity {
         TextView title = findViewById(R.id.title_tv);
         title.setText(picToPic ? "图生图" : "文生图");
         findViewById(R.id.image_edit_back).setOnClickListener(v -> finish());
-        fragment = picToPic ? new PicToPicFragment() : new TxtToPicFragment();
+        Fragment fragment = picToPic ? new PicToPicFragment() : new TxtToPicFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
-    }
-
-    /**
-     * The fragment asks for permissions through this activity, so their result goes back to it.
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

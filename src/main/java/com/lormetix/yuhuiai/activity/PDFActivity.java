@@ -54,8 +54,9 @@ public class PDFActivity extends AppCompatActivity {
         //设置缓存
         webSetting.setDomStorageEnabled(true);
         webSetting.setAllowFileAccess(true);
+        // The viewer page reads the downloaded PDF through its file URL, but reaches no other origin.
         webSetting.setAllowFileAccessFromFileURLs(true);
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
 
         // Fixed path, so every download overwrites the same file.
         printTxtPath3 = getApplicationContext().getFilesDir()
@@ -67,6 +68,7 @@ public class PDFActivity extends AppCompatActivity {
 
     String printTxtPath3;
     FileDownloader fileDownloader;
+    private int downloadId;
 
     /**
      * Starts one download into printTxtPath3. Results are posted to m_Handler, and only a
@@ -84,7 +86,7 @@ public class PDFActivity extends AppCompatActivity {
         // Removing the old file first means openFile's existence check can only succeed for a file
         // written by this download.
         deleteFiles(printTxtPath3);
-        fileDownloader.create(downloadurl)
+        downloadId = fileDownloader.create(downloadurl)
                 .setPath(printTxtPath3)
                 //设置进度回调不要那么频繁
                 .setCallbackProgressTimes(300)
@@ -132,9 +134,8 @@ public class PDFActivity extends AppCompatActivity {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         try {
-                            // If e has no cause, getCause() returns null and toString() throws.
-                            // The catch then swallows it and no error message is sent.
-                            String error_msg = e.getCause().toString();
+                            // An error without a cause is reported as itself.
+                            String error_msg = (e.getCause() == null ? e : e.getCause()).toString();
 
                             Message message = m_Handler.obtainMessage();
                             message.what = fileDownloader_error;
@@ -156,6 +157,17 @@ public class PDFActivity extends AppCompatActivity {
                 })
                 .start();
 
+    }
+
+    /**
+     * Leaving the screen pauses the download and drops its pending messages, so nothing reaches
+     * the closed screen.
+     */
+    @Override
+    protected void onDestroy() {
+        fileDownloader.pause(downloadId);
+        m_Handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

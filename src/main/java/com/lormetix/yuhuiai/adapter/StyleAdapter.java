@@ -50,12 +50,17 @@ public class StyleAdapter extends RecyclerView.Adapter {
             viewHolder.txtType.setText(mList.get(position).getTitle());
             viewHolder.txtType2.setText(mList.get(position).getTitle2());
             if (selectedItem == position) {
+                // The other cell of the selected row is cleared, as in an unselected row.
                 if (line == 1) {
                     viewHolder.click_bg.setVisibility(View.VISIBLE);
                     viewHolder.txtType.setTextColor(context.getResources().getColor(R.color.e93b68));
+                    viewHolder.click_bg2.setVisibility(View.GONE);
+                    viewHolder.txtType2.setTextColor(context.getResources().getColor(R.color._3d3d3d));
                 } else if (line == 2) {
                     viewHolder.click_bg2.setVisibility(View.VISIBLE);
                     viewHolder.txtType2.setTextColor(context.getResources().getColor(R.color.e93b68));
+                    viewHolder.click_bg.setVisibility(View.GONE);
+                    viewHolder.txtType.setTextColor(context.getResources().getColor(R.color._3d3d3d));
                 }
             } else {
                 // Every unselected row has both highlights hidden and both titles reset to the

@@ -95,11 +95,15 @@ public class ImageDownloadThread extends Thread {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream( mCurrentFile );
-            // Quality 100 is the maximum JPEG quality.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // Quality 100 is the maximum JPEG quality. compress answers false when writing fails.
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("JPEG not written: " + mCurrentFile);
+            }
             fos.flush();
         } catch ( IOException e ){
             e.printStackTrace();
+            // A partial file is no saved picture, so run() reports failure.
+            mCurrentFile.delete();
         } finally {
             try {
                 if( fos != null ){

@@ -1,16 +1,16 @@
 package com.lormetix.yuhuiai.common;
 
 /**
- * The body of a DashScope image-synthesis task: model, input.prompt, parameters.size and n.
+ * The body of a DashScope image-synthesis task: model, input.prompt, parameters.style, size and n.
  */
 public class ImageSynthesisHelper {
     private final String model = "wanx-v1";
     private final Input input;
     private final Parameters parameters;
 
-    public ImageSynthesisHelper(String prompt, String size) {
+    public ImageSynthesisHelper(String prompt, String size, String style) {
         input = new Input(prompt);
-        parameters = new Parameters(size);
+        parameters = new Parameters(size, style);
     }
 
     static class Input {
@@ -22,10 +22,12 @@ public class ImageSynthesisHelper {
     }
 
     static class Parameters {
+        private final String style;
         private final String size;
         private final int n = 1;
 
-        Parameters(String size) {
+        Parameters(String size, String style) {
+            this.style = style;
             this.size = size;
         }
     }

@@ -28,10 +28,10 @@ public class ImageSynthesisRequest extends BaseDataFetcher {
         this.imgListener = imgListener;
     }
 
-    public void userBaiduAi(Context context, String prompt, String size) {
+    public void userBaiduAi(Context context, String prompt, String size, String style) {
         MyLoading.showLoadingDialog(context);
         RequestApi requestApi = getRetrofit();
-        requestApi.createImageSynthesis(getBody(new ImageSynthesisHelper(prompt, size)))
+        requestApi.createImageSynthesis(getBody(new ImageSynthesisHelper(prompt, size, style)))
                 .flatMap(task -> requestApi.getTask(output(task).get("task_id").getAsString())
                         .repeatWhen(done -> done.delay(POLL_INTERVAL_MS, TimeUnit.MILLISECONDS))
                         .filter(reply -> isFinished(status(reply)))

@@ -19,7 +19,7 @@ public class StyleDataHelper {
         styleBean.setTitle("不限定");
         styleBean.setTypeName("<auto>");
         styleBean.setImg2(R.mipmap.sheying);
-        styleBean.setTypeName2("photography");
+        styleBean.setTypeName2("<photography>");
         styleBean.setTitle2("摄影");
         // List order is the order callers receive; the first entry pairs the unrestricted option
         // with photography.

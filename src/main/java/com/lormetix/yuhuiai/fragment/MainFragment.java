@@ -293,8 +293,9 @@ public class MainFragment extends BaseLazyFragment implements View.OnClickListen
             protected void onSuccess(List<ModelListBean> v) {
                 MyLoading.closeDialog();
                 // Titles are appended in list order, so tab i, page i and v.get(i) match. A null
-                // or empty list leaves the screen without tabs.
+                // or empty list leaves the screen without tabs. A rebuilt view starts a new list.
                 if (v!=null && !v.isEmpty()){
+                    mTabList.clear();
                     for (int i=0 ;i<v.size();i++){
                         mTabList.add(v.get(i).getName());
 

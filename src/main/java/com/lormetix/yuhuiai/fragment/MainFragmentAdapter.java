@@ -80,10 +80,8 @@ public class MainFragmentAdapter extends FragmentStateAdapter {
     }
 
     private void collectFragment(@NonNull Fragment fragment, int position) {
-        // Only the first fragment created for a position is kept. Pages the pager creates again
-        // later are not stored.
-        if(null == fragments.get(position)){
-            fragments.set(position, fragment);
-        }
+        // The newest fragment created for a position is kept, so a page the pager creates again
+        // replaces the destroyed one.
+        fragments.set(position, fragment);
     }
 }

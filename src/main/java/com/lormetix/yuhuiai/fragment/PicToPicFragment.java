@@ -273,10 +273,10 @@ public class PicToPicFragment extends BaseLazyFragment implements EasyPermission
                     .setRightButton("允许", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Request code 800 comes back through onRequestPermissionsResult to
-                            // EasyPermissions, which then calls onPermissionsGranted or
-                            // onPermissionsDenied.
-                            EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), PERMISSIONS_REQUEST_CAMERA, permissions).build());
+                            // Asked by this fragment, so request code 800 comes back through its
+                            // onRequestPermissionsResult to EasyPermissions, which then calls
+                            // onPermissionsGranted or onPermissionsDenied.
+                            EasyPermissions.requestPermissions(new PermissionRequest.Builder(PicToPicFragment.this, PERMISSIONS_REQUEST_CAMERA, permissions).build());
                         }
                     }).setLeftButton("不允许", new View.OnClickListener() {
                         @Override
@@ -300,7 +300,7 @@ public class PicToPicFragment extends BaseLazyFragment implements EasyPermission
             return;
         }
         new ImageSynthesisRequest()
-                .userBaiduAi(getContext(), content, selectSize); //百度AI 文本生成图片
+                .userBaiduAi(getContext(), content, selectSize, styleName); //百度AI 文本生成图片
     }
 
     /**
@@ -468,10 +468,12 @@ public class PicToPicFragment extends BaseLazyFragment implements EasyPermission
             // empty cursor returns without touching the preview.
             if (c != null) {
                 if (!c.moveToFirst()) {
+                    c.close();
                     return;
                 }
                 int colummIndex = c.getColumnIndex(filePathColumns[0]);
                 picturePath = c.getString(colummIndex);
+                c.close();
             } else {
                 picturePath = uri.getPath();
             }

@@ -245,7 +245,7 @@ public class TxtToPicFragment extends BaseLazyFragment implements View.OnClickLi
     }
 
     /**
-     * Sends the prompt and selected size for image generation. A successful result opens the
+     * Sends the prompt, selected size and style for image generation. A successful result opens the
      * detail screen.
      */
     private void requestData() {
@@ -265,7 +265,7 @@ public class TxtToPicFragment extends BaseLazyFragment implements View.OnClickLi
                 startActivity(intent);
             }
         });
-        request.userBaiduAi(getContext(), str, selectSize);
+        request.userBaiduAi(getContext(), str, selectSize, styleName);
     }
 
     /**

@@ -16,8 +16,7 @@ import okhttp3.Response;
 public class BaseInterceptor implements Interceptor {
     /**
      * Instance-wide map shared by every call; intercept can run on several OkHttp threads at once.
-     * Entries are never removed, so an accountId stored once is still sent after the saved user id
-     * becomes empty.
+     * accountId is removed again once the saved user id becomes empty.
      */
     private final ConcurrentHashMap<String, String> headers = new ConcurrentHashMap<>();
     private Context context;
@@ -59,6 +58,8 @@ public class BaseInterceptor implements Interceptor {
         String userId = context.getSharedPreferences("save_simple_data", 0).getString("userMsg", "");
         if (!TextUtils.isEmpty(userId)) {
             headers.put("accountId", userId);
+        } else {
+            headers.remove("accountId");
         }
         for (String key : headers.keySet()) {
             String headerValue = headers.get(key);

@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
 
 /**
  * On a 4xx/5xx reply or a timeout, the request is moved to the backup host and port in SERVER_URL2
- * / SERVER_URL2_PORT.
+ * / SERVER_URL2_PORT. A failure that leaves no reply and is not rerouted is thrown on as it is.
  */
 public class RetryCdnInterceptor implements Interceptor {
     private static final String TAG = "Interceptor";
@@ -45,8 +45,9 @@ public class RetryCdnInterceptor implements Interceptor {
     }
 
     // 失败时切换到备用服务器并重试，超过最大次数后返回空的json响应
-    private Response proceMark(Interceptor.Chain chain, Request mrequest) {
+    private Response proceMark(Interceptor.Chain chain, Request mrequest) throws IOException {
         Response response = null;
+        Exception failure = null;
         int Code = 0;
         int Codetime = 0;
         String errorString = "";
@@ -72,6 +73,7 @@ public class RetryCdnInterceptor implements Interceptor {
                         break;
                     }
                     ++retryNum;
+                    response.close();
                     response = chain.proceed(mrequest);
 
                 }
@@ -81,7 +83,7 @@ public class RetryCdnInterceptor implements Interceptor {
                 errorString = response.message();
             }
         } catch (Exception e) {
-
+            failure = e;
             // Only a timeout marks 408 and leads to rerouting; other exceptions just keep their
             // message.
             if (e instanceof SocketTimeoutException) {
@@ -108,9 +110,9 @@ public class RetryCdnInterceptor implements Interceptor {
             return builder.build();
 
         }
-        // Timeouts always retry on the backup. With maxRetry 2, a timeout on the primary is
-        // followed by up to three backup attempts before the empty reply.
-        if (Codetime == 408) {
+        // Timeouts retry on the backup when one is set. With maxRetry 2, a timeout on the primary
+        // is followed by up to three backup attempts before the empty reply.
+        if (Codetime == 408 && !TextUtils.isEmpty(SERVER_URL2)) {
             Request request = chain.request();
             if (TextUtils.equals(mrequest.url().host(), SERVER_URL2) && mrequest.url().port() == SERVER_URL2_PORT) {
 
@@ -130,8 +132,11 @@ public class RetryCdnInterceptor implements Interceptor {
                         SERVER_URL2_PORT).build()).build());
             }
         } else {
-            // Every case other than a timeout returns the last response as is.
+            // Every other case returns the last response as is, or, with none, throws the failure.
             retryNum = 0;
+            if (response == null) {
+                throw failure instanceof IOException ? (IOException) failure : new IOException(failure);
+            }
             return response;
         }
 

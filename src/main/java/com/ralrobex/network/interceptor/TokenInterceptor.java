@@ -53,13 +53,15 @@ public class TokenInterceptor implements Interceptor {
             // token header and cookie.
             if (responseCode == TOKEN_ERROR || responseCode == TOKEN_LOSE) {
                 String newToken = getNewToken(responseCode);
+                originalResponse.close();
                 return chain.proceed(chain.request().newBuilder()
                         .header("RMRB-X-TOKEN",newToken)
                         .header("cookie","RMRB-X-TOKEN="+newToken)
                         .build());
             }
         } catch (Exception e) {
-            // A failure in the retry is swallowed, and the first reply is returned.
+            // A failure in the retry is swallowed, and the first reply is returned (already closed
+            // when the retry had begun).
             e.printStackTrace();
         }
 
