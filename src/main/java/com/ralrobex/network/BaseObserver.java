@@ -106,9 +106,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
         // Gets the raw exception message, which may be null or empty, and always runs before
         // _onError.
         _onErrorWithCode(responseException.code, message);
-        if (ExceptionHandle.showErrorTips(responseException)) {
-            populMessage = populMessage;
-        } else {
+        if (!ExceptionHandle.showErrorTips(responseException)) {
             // When tips are suppressed, _onError still runs, but with an empty string.
             populMessage = "";
         }

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements ATSplashAdListener {
     };
 
     private void initView() {
-        mainViewPager = (ViewPager2) findViewById(R.id.vp_main);
+        mainViewPager = findViewById(R.id.vp_main);
         mFragmentList = new ArrayList<>();
         mainFragment = new MainFragment();
         videoAIFragment = new VideoAIFragment();

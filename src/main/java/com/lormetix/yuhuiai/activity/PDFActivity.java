@@ -179,9 +179,7 @@ public class PDFActivity extends AppCompatActivity {
 
         // 如果文件路径所对应的文件存在，并且是一个文件，则直接删除
         if (file.exists() && file.isFile()) {
-
-            boolean is_delete = file.delete();
-            return is_delete;
+            return file.delete();
         }
         return false;
     }
@@ -244,8 +242,7 @@ public class PDFActivity extends AppCompatActivity {
      */
     private void openFile() {
         try {
-            boolean FileExist = new File(printTxtPath3).exists();
-            if (!FileExist) {
+            if (!new File(printTxtPath3).exists()) {
                 return;
             }
 

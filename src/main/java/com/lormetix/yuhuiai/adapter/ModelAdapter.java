@@ -96,8 +96,8 @@ public class ModelAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.model_img);
-            txtType = (TextView) itemView.findViewById(R.id.txt_type);
+            imageView = itemView.findViewById(R.id.model_img);
+            txtType = itemView.findViewById(R.id.txt_type);
 
         }
     }

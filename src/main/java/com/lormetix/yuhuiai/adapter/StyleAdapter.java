@@ -136,14 +136,14 @@ public class StyleAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.model_img);
-            txtType = (TextView) itemView.findViewById(R.id.txt_type);
-            imageView2 = (ImageView) itemView.findViewById(R.id.model_img2);
-            txtType2 = (TextView) itemView.findViewById(R.id.txt_type2);
+            imageView = itemView.findViewById(R.id.model_img);
+            txtType = itemView.findViewById(R.id.txt_type);
+            imageView2 = itemView.findViewById(R.id.model_img2);
+            txtType2 = itemView.findViewById(R.id.txt_type2);
             click_bg = itemView.findViewById(R.id.click_bg);
             click_bg2 = itemView.findViewById(R.id.click_bg2);
-            rl1 = (RelativeLayout) itemView.findViewById(R.id.rl1);
-            rl2 = (RelativeLayout) itemView.findViewById(R.id.rl2);
+            rl1 = itemView.findViewById(R.id.rl1);
+            rl2 = itemView.findViewById(R.id.rl2);
         }
     }
 }

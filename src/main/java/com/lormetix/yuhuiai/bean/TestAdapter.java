@@ -54,10 +54,10 @@ public class TestAdapter extends RecyclerView.Adapter  {
         // The holder cast depends on getItemViewType giving the same answer for this position as
         // when the holder was created. A mismatch throws ClassCastException.
         if (this.getItemViewType(position) == MESSAGE_LEFT) {
-            final ViewHolder viewHolder = (TestAdapter.ViewHolder) holder;
+            final ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.strName.setText(mStrList.get(position).getMsg());
         } else {
-            final RightViewHolder viewHolder = (TestAdapter.RightViewHolder) holder;
+            final RightViewHolder viewHolder = (RightViewHolder) holder;
             viewHolder.strName.setText(mStrList.get(position).getMsg());
         }
 
@@ -88,7 +88,7 @@ public class TestAdapter extends RecyclerView.Adapter  {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            strName = (TextView) itemView.findViewById(R.id.tv_left);
+            strName = itemView.findViewById(R.id.tv_left);
         }
     }
 
@@ -98,7 +98,7 @@ public class TestAdapter extends RecyclerView.Adapter  {
 
         public RightViewHolder(View itemView) {
             super(itemView);
-            strName = (TextView) itemView.findViewById(R.id.tv_right);
+            strName = itemView.findViewById(R.id.tv_right);
         }
     }
 

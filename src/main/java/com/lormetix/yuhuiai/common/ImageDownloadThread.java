@@ -23,17 +23,17 @@ public class ImageDownloadThread extends Thread {
     private String mUrl;
     private Uri    mUri;
     private boolean isUrl;
-    private ImageDownloadThread.ImageDownLoadCallBack mCallBack;
+    private ImageDownLoadCallBack mCallBack;
     private File mCurrentFile;
 
-    public ImageDownloadThread(Context context , String url , ImageDownloadThread.ImageDownLoadCallBack callBack){
+    public ImageDownloadThread(Context context , String url , ImageDownLoadCallBack callBack){
         this.mUrl = url;
         this.isUrl = true;
         this.mCallBack = callBack;
         this.mContext = context;
     }
 
-    public ImageDownloadThread(Context context , Uri uri, ImageDownloadThread.ImageDownLoadCallBack callBack){
+    public ImageDownloadThread(Context context , Uri uri, ImageDownLoadCallBack callBack){
         this.mUri = uri;
         this.isUrl = false;
         this.mCallBack = callBack;
@@ -45,7 +45,7 @@ public class ImageDownloadThread extends Thread {
         try {
             // The URL string is parsed into a Uri, so both constructors go through the same
             // loader.
-            bitmap = (Bitmap) MyFileUtils.getBitmap(mContext , isUrl ?  Uri.parse(mUrl) : mUri );
+            bitmap = MyFileUtils.getBitmap(mContext , isUrl ?  Uri.parse(mUrl) : mUri );
             if( bitmap != null ){
                 saveImageToGallery( bitmap );
             }

@@ -56,8 +56,7 @@ public class SharedPreferencesUtil {
     public static boolean getBoolean(Context context, String key, Boolean delValue) {
         SharedPreferences preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         // Reading a key that was stored with another type throws ClassCastException.
-        boolean isFirst = preferences.getBoolean(key, delValue);
-        return isFirst;
+        return preferences.getBoolean(key, delValue);
     }
 
 

@@ -45,11 +45,11 @@ public class TipsDialog {
                 R.layout.dialog_tip, null);
 
         // 获取自定义Dialog布局中的控件
-        lLayout = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        titleTv=(TextView) view.findViewById(R.id.tv_title);
-        contentTv=(TextView) view.findViewById(R.id.tv_content);
-        disagreeTv=(TextView) view.findViewById(R.id.tv_disagree);
-        agreeTv=(TextView) view.findViewById(R.id.tv_agree);
+        lLayout = view.findViewById(R.id.lLayout_bg);
+        titleTv=view.findViewById(R.id.tv_title);
+        contentTv=view.findViewById(R.id.tv_content);
+        disagreeTv=view.findViewById(R.id.tv_disagree);
+        agreeTv=view.findViewById(R.id.tv_agree);
         centerLine=view.findViewById(R.id.line_center);
 
         // Every button starts hidden; setLayout decides which ones to show when show() is called.

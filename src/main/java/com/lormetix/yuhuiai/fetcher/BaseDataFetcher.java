@@ -31,9 +31,8 @@ public class BaseDataFetcher implements IBaseDataFetcher<RequestApi> {
     public RequestBody getBody(String str) {
         Log.d("---请求data---", str);
 
-        MediaType mediaType = MediaType.Companion.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.Companion.create(str,mediaType);
-        return body;
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        return RequestBody.create(str, mediaType);
     }
 
     @Override
@@ -43,18 +42,16 @@ public class BaseDataFetcher implements IBaseDataFetcher<RequestApi> {
         String str = convertObjectToJson(bean);
         Log.d("---请求data---", str);
 
-        MediaType mediaType = MediaType.Companion.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.Companion.create(str,mediaType);
-        return body;
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        return RequestBody.create(str, mediaType);
     }
 
     @Override
     public RequestBody getBody(HashMap<String, Object> str) {
         String params = convertObjectToJson(str);
         Log.d("---请求data---", params);
-        MediaType mediaType = MediaType.Companion.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.Companion.create(params,mediaType);
-        return body;
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        return RequestBody.create(params, mediaType);
     }
 
 
@@ -63,26 +60,23 @@ public class BaseDataFetcher implements IBaseDataFetcher<RequestApi> {
     public RequestBody getBody(ChatRequest bean) {
         String str = new Gson().toJson(bean);
         Log.d("---请求data---", str);
-        MediaType mediaType = MediaType.Companion.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.Companion.create(str,mediaType);
-        return body;
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        return RequestBody.create(str, mediaType);
     }
 
     @Override
     public RequestBody getBody(ImageSynthesisHelper bean) {
         String str = new Gson().toJson(bean);
         Log.d("---请求data---", str);
-        MediaType mediaType = MediaType.Companion.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.Companion.create(str,mediaType);
-        return body;
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        return RequestBody.create(str, mediaType);
     }
 
 
 
     @Override
     public RequestApi getRetrofit() {
-        RequestApi retrofit = RetrofitClient.getInstance().create(RequestApi.class);
-        return retrofit;
+        return RetrofitClient.getInstance().create(RequestApi.class);
     }
 
     @Override

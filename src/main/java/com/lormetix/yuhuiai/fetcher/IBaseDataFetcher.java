@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
  * T is the service type returned by getRetrofit. The getBody overloads wrap each payload kind as a
  * JSON request body.
  */
-public interface IBaseDataFetcher<T extends Object> {
+public interface IBaseDataFetcher<T> {
 
     RequestBody getBody(Object bean);
     RequestBody getBody(String str);
