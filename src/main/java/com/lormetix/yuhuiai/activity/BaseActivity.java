@@ -1,7 +1,9 @@
 package com.lormetix.yuhuiai.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -51,13 +53,13 @@ public class BaseActivity extends AppCompatActivity {
             if (-1 == statusBarStyle.getColorId())
                 StatusBarCompat.fullScreenNoStatusBar(activity);
             else
-                StatusBarCompat.fullScreenStatusBar(activity, 0,
+                StatusBarCompat.fullScreenStatusBar(activity, Color.TRANSPARENT,
                         statusBarStyle.isLabelIsBlack());
         } else {
             StatusBarCompat.setStatusBar(
                     activity,
-                    statusBarStyle.isLabelIsBlack() ? 8192
-                            : 16,
+                    statusBarStyle.isLabelIsBlack() ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                            : View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR,
                     statusBarStyle.getColorId());
         }
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -78,7 +79,7 @@ public class TipsDialog {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // 调整dialog背景大小
-        lLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth()*0.85), -2));
+        lLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth()*0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
         return this;
     }
 

@@ -241,7 +241,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onAttach(activity);
 		// On API levels below 23 this Activity overload also assigns the field. The Context
 		// overload assigns it on every level.
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			this.activity = activity;
 	}
 

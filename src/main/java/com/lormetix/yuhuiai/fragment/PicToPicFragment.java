@@ -1,5 +1,6 @@
 package com.lormetix.yuhuiai.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -63,8 +64,8 @@ public class PicToPicFragment extends BaseLazyFragment implements EasyPermission
 
     private LinearLayout select_btn;    // 选择图片按钮
     public static final String SINGLE_SAVE = "你还没有开启存储权限，开启后即可使用相册中的图片用于上传等功能";
-    private final String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};// 所需要的存储权限
+    private final String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};// 所需要的存储权限
     private static final int PERMISSIONS_REQUEST_CAMERA = 800;
     private TipsDialog tipsDialog;
     /**

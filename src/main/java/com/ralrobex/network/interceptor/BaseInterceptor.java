@@ -55,7 +55,7 @@ public class BaseInterceptor implements Interceptor {
 
 
         // accountId is added only when a non-empty user id is saved.
-        String userId = context.getSharedPreferences("save_simple_data", 0).getString("userMsg", "");
+        String userId = context.getSharedPreferences("save_simple_data", Context.MODE_PRIVATE).getString("userMsg", "");
         if (!TextUtils.isEmpty(userId)) {
             headers.put("accountId", userId);
         } else {
