@@ -39,7 +39,7 @@ public class AIResultActivity extends BaseActivity  implements EasyPermissions.P
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    private static final int PERMISSIONS_REQUEST_CAMERA = 800;
+    private static final int PERMISSIONS_REQUEST_STORAGE = 800;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class AIResultActivity extends BaseActivity  implements EasyPermissions.P
                         public void onClick(View v) {
                             // Neither callback checks the request code, so any grant result leads
                             // to the same save.
-                            EasyPermissions.requestPermissions(new PermissionRequest.Builder(AIResultActivity.this, PERMISSIONS_REQUEST_CAMERA, permissions).build());
+                            EasyPermissions.requestPermissions(new PermissionRequest.Builder(AIResultActivity.this, PERMISSIONS_REQUEST_STORAGE, permissions).build());
                         }
                     })
                     .setLeftButton("不允许", new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setTopMargin(int i) {
+    public void setTopMargin(int statusHeight) {
 
     }
 

@@ -28,7 +28,7 @@ import java.math.BigDecimal;
 public class PDFActivity extends AppCompatActivity {
 
     private WebView mWebView;
-    private TextView titletV;
+    private TextView titleTv;
     private Button btn_jump;
 
     @Override
@@ -36,11 +36,11 @@ public class PDFActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         mWebView = findViewById(R.id.webView2);
-        titletV = findViewById(R.id.title_tv);
+        titleTv = findViewById(R.id.title_tv);
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         String title = intent.getStringExtra("title");
-        titletV.setText(title);
+        titleTv.setText(title);
         WebSettings webSetting = mWebView.getSettings();
         webSetting.setJavaScriptEnabled(true);
         webSetting.setAllowFileAccess(true);
@@ -59,19 +59,19 @@ public class PDFActivity extends AppCompatActivity {
         webSetting.setAllowUniversalAccessFromFileURLs(false);
 
         // Fixed path, so every download overwrites the same file.
-        printTxtPath3 = getApplicationContext().getFilesDir()
+        pdfPath = getApplicationContext().getFilesDir()
                 .getAbsolutePath() + "/installPackage.pdf";
-        String url333 = "https://www.w3.org/WAI/ER/tests/xhtml/testfiles/resources/pdf/dummy.pdf";
-        downLoaderFile(TextUtils.isEmpty(url) ? url333 : url);
+        String defaultUrl = "https://www.w3.org/WAI/ER/tests/xhtml/testfiles/resources/pdf/dummy.pdf";
+        downLoaderFile(TextUtils.isEmpty(url) ? defaultUrl : url);
 
     }
 
-    String printTxtPath3;
+    String pdfPath;
     FileDownloader fileDownloader;
     private int downloadId;
 
     /**
-     * Starts one download into printTxtPath3. Results are posted to m_Handler, and only a
+     * Starts one download into pdfPath. Results are posted to m_Handler, and only a
      * completed download leads to openFile().
      */
     private void downLoaderFile(String downloadurl) {
@@ -85,9 +85,9 @@ public class PDFActivity extends AppCompatActivity {
 
         // Removing the old file first means openFile's existence check can only succeed for a file
         // written by this download.
-        deleteFiles(printTxtPath3);
+        deleteFiles(pdfPath);
         downloadId = fileDownloader.create(downloadurl)
-                .setPath(printTxtPath3)
+                .setPath(pdfPath)
                 //设置进度回调不要那么频繁
                 .setCallbackProgressTimes(300)
                 .setMinIntervalUpdateSpeed(500)
@@ -242,11 +242,11 @@ public class PDFActivity extends AppCompatActivity {
      */
     private void openFile() {
         try {
-            if (!new File(printTxtPath3).exists()) {
+            if (!new File(pdfPath).exists()) {
                 return;
             }
 
-            mWebView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + printTxtPath3);
+            mWebView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + pdfPath);
 
         } catch (Exception e) {
             e.printStackTrace();

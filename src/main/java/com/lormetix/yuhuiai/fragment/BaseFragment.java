@@ -264,9 +264,9 @@ public abstract class BaseFragment extends Fragment {
 	public void onUserLeaveHint() {};
 
 	/**
-	 * @param bl_ true: 使用java写layout的代码
+	 * @param isJava true: 使用java写layout的代码
 	 */
-	public void setIsjava(boolean bl_) {
-		isjava = bl_;
+	public void setIsjava(boolean isJava) {
+		isjava = isJava;
 	}
 }

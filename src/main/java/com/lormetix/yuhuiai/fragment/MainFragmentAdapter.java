@@ -22,13 +22,13 @@ public class MainFragmentAdapter extends FragmentStateAdapter {
     private static final String TAG = "MainFragmentAdapter";
     public final ArrayList<Fragment> fragments;
 
-    private FragmentActivity fragment;
+    private FragmentActivity activity;
     private List<ModelListBean> modelListBeanList;
     private int immerColor;
 
-    public MainFragmentAdapter(@NonNull FragmentActivity fragment){
-        super(fragment);
-        this.fragment = fragment;
+    public MainFragmentAdapter(@NonNull FragmentActivity activity){
+        super(activity);
+        this.activity = activity;
         fragments = new ArrayList<>();
     }
 

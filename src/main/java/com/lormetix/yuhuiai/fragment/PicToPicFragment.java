@@ -66,7 +66,7 @@ public class PicToPicFragment extends BaseLazyFragment implements EasyPermission
     public static final String SINGLE_SAVE = "你还没有开启存储权限，开启后即可使用相册中的图片用于上传等功能";
     private final String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};// 所需要的存储权限
-    private static final int PERMISSIONS_REQUEST_CAMERA = 800;
+    private static final int PERMISSIONS_REQUEST_STORAGE = 800;
     private TipsDialog tipsDialog;
     /**
      * This is passed as the size argument of userBaiduAi. It starts as the first ratio button's
@@ -277,7 +277,7 @@ public class PicToPicFragment extends BaseLazyFragment implements EasyPermission
                             // Asked by this fragment, so request code 800 comes back through its
                             // onRequestPermissionsResult to EasyPermissions, which then calls
                             // onPermissionsGranted or onPermissionsDenied.
-                            EasyPermissions.requestPermissions(new PermissionRequest.Builder(PicToPicFragment.this, PERMISSIONS_REQUEST_CAMERA, permissions).build());
+                            EasyPermissions.requestPermissions(new PermissionRequest.Builder(PicToPicFragment.this, PERMISSIONS_REQUEST_STORAGE, permissions).build());
                         }
                     }).setLeftButton("不允许", new View.OnClickListener() {
                         @Override

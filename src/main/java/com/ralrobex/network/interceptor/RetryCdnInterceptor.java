@@ -41,15 +41,15 @@ public class RetryCdnInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        return proceMark(chain, request);
+        return proceedWithRetry(chain, request);
     }
 
     // 失败时切换到备用服务器并重试，超过最大次数后返回空的json响应
-    private Response proceMark(Interceptor.Chain chain, Request mrequest) throws IOException {
+    private Response proceedWithRetry(Interceptor.Chain chain, Request mrequest) throws IOException {
         Response response = null;
         Exception failure = null;
-        int Code = 0;
-        int Codetime = 0;
+        int code = 0;
+        int timeoutCode = 0;
         String errorString = "";
         if (mrequest == null)
             mrequest = chain.request();
@@ -62,7 +62,7 @@ public class RetryCdnInterceptor implements Interceptor {
 
                     Request.Builder requestBuilder = mrequest.newBuilder();
                     HttpUrl httpUrl = mrequest.url();
-                    return proceMark(chain, requestBuilder.url(httpUrl.newBuilder().scheme(httpUrl.scheme()).host(SERVER_URL2).port(
+                    return proceedWithRetry(chain, requestBuilder.url(httpUrl.newBuilder().scheme(httpUrl.scheme()).host(SERVER_URL2).port(
                             SERVER_URL2_PORT).build()).build());
                 }
 
@@ -79,7 +79,7 @@ public class RetryCdnInterceptor implements Interceptor {
                 }
 
 
-                Code = response.code();
+                code = response.code();
                 errorString = response.message();
             }
         } catch (Exception e) {
@@ -87,7 +87,7 @@ public class RetryCdnInterceptor implements Interceptor {
             // Only a timeout marks 408 and leads to rerouting; other exceptions just keep their
             // message.
             if (e instanceof SocketTimeoutException) {
-                Codetime = 408;
+                timeoutCode = 408;
                 errorString = e.toString();
             } else if (e instanceof ConnectException) {
                 errorString = e.toString();
@@ -101,7 +101,7 @@ public class RetryCdnInterceptor implements Interceptor {
         if (retryNum >= maxRetry) {
             // Synthetic reply with body "{}": code is the last HTTP code, or 0 after an exception.
             // It carries the chain's original request.
-            Response.Builder builder = new Response.Builder().code(Code).message(errorString).request(chain.request()).protocol(Protocol.HTTP_1_0).addHeader("content-type", "application/json; charset=utf-8");
+            Response.Builder builder = new Response.Builder().code(code).message(errorString).request(chain.request()).protocol(Protocol.HTTP_1_0).addHeader("content-type", "application/json; charset=utf-8");
 
             retryNum = 0;
 
@@ -112,8 +112,7 @@ public class RetryCdnInterceptor implements Interceptor {
         }
         // Timeouts retry on the backup when one is set. With maxRetry 2, a timeout on the primary
         // is followed by up to three backup attempts before the empty reply.
-        if (Codetime == 408 && !TextUtils.isEmpty(SERVER_URL2)) {
-            Request request = chain.request();
+        if (timeoutCode == 408 && !TextUtils.isEmpty(SERVER_URL2)) {
             if (TextUtils.equals(mrequest.url().host(), SERVER_URL2) && mrequest.url().port() == SERVER_URL2_PORT) {
 
                 ++retryNum;
@@ -122,13 +121,13 @@ public class RetryCdnInterceptor implements Interceptor {
                 Request.Builder requestBuilder = mrequest.newBuilder();
                 HttpUrl httpUrl = mrequest.url();
 
-                return proceMark(chain, requestBuilder.url(httpUrl.newBuilder().scheme(httpUrl.scheme()).host(SERVER_URL2).port(
+                return proceedWithRetry(chain, requestBuilder.url(httpUrl.newBuilder().scheme(httpUrl.scheme()).host(SERVER_URL2).port(
                         SERVER_URL2_PORT).build()).build());
             } else {
                 Request.Builder requestBuilder = mrequest.newBuilder();
                 HttpUrl httpUrl = mrequest.url();
 
-                return proceMark(chain, requestBuilder.url(httpUrl.newBuilder().scheme(httpUrl.scheme()).host(SERVER_URL2).port(
+                return proceedWithRetry(chain, requestBuilder.url(httpUrl.newBuilder().scheme(httpUrl.scheme()).host(SERVER_URL2).port(
                         SERVER_URL2_PORT).build()).build());
             }
         } else {
